@@ -1,0 +1,5 @@
+package com.drarivex;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
