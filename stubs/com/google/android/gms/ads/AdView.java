@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Google Mobile Ads banner view, which no registry here serves. Ad services are
+ * not rebuilt: this view takes the request it is given and shows no ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
