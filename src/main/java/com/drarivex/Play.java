@@ -229,6 +229,7 @@ public class Play extends Activity implements MediaPlayer.OnCompletionListener, 
                 	if("LOOP All".equals(WhatIsButtonText))
                 		{
                 		LoopAll = true;
+                		LoopCurrent = false;
                 		buttonLoopAll.setText(getString(R.string.single_str)); 
                 		buttonLoopCurrent.setText(getString(R.string.loop_single_str)); 
                 		}
@@ -252,6 +253,7 @@ public class Play extends Activity implements MediaPlayer.OnCompletionListener, 
                 	if("LOOP Current".equals(WhatIsButtonText))
                 		{
                 		LoopCurrent = true;
+                		LoopAll = false;
                 		buttonLoopCurrent.setText(getString(R.string.single_str)); 
                 		buttonLoopAll.setText(getString(R.string.loop_all_str)); 
                 		}
@@ -456,22 +458,22 @@ public class Play extends Activity implements MediaPlayer.OnCompletionListener, 
 		    	
 		        }
 		    
-            if (StartedWith < NumberOfTracks && LoopCurrent)
+            else if (StartedWith < NumberOfTracks && LoopCurrent)
 	        {
 	        	playSong(StartedWith);
 	        	
 	        }	
-            if (StartedWith == NumberOfTracks && !LoopAll && !LoopCurrent)
+            else if (StartedWith == NumberOfTracks && !LoopAll && !LoopCurrent)
 	        {
             	finish ();
 	        } 
             
-            if (StartedWith == NumberOfTracks && LoopAll)
+            else if (StartedWith == NumberOfTracks && LoopAll)
             {
             	playSong(1);
             }
             
-            if (StartedWith == NumberOfTracks && LoopCurrent)
+            else if (StartedWith == NumberOfTracks && LoopCurrent)
 	        {
             	playSong(StartedWith);
 	        }
