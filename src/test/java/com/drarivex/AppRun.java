@@ -17,6 +17,7 @@ import javax.sound.sampled.AudioSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -32,6 +33,9 @@ final class AppRun {
     };
 
     static ActivityController<? extends Activity> startFromLauncher() throws Exception {
+        // Frames wait for the test's clock: else Robolectric runs the whole title animation, and
+        // the clock with it, as soon as a screen shows.
+        ShadowChoreographer.setPaused(true);
         Context context = RuntimeEnvironment.getApplication();
         for (int chapter = 1; chapter <= CHAPTERS.length; chapter++) {
             AudioInputStream sound = AudioSystem.getAudioInputStream(

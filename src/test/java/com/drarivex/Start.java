@@ -1,13 +1,17 @@
 package com.drarivex;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         Activity screen = AppRun.startFromLauncher().get();
+        // One frame, for the screen to be laid out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View window = screen.getWindow().getDecorView();
         System.out.println("Screen: " + screen.getClass().getSimpleName() + ", title " + screen.getTitle());
         print(window);
