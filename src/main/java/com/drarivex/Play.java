@@ -553,7 +553,7 @@ public class Play extends Activity implements MediaPlayer.OnCompletionListener, 
 		if (mp != null) {
 			mp.pause();
 		}
-		  if(mp.isPlaying()){
+		  if(mp != null && mp.isPlaying()){
 			  mp.pause();
 			  } 
 	}
@@ -564,10 +564,20 @@ public class Play extends Activity implements MediaPlayer.OnCompletionListener, 
 		
 		// On return the player resumes whenever it is not playing, including a track the user had
 		// paused before leaving.
-		if (!mp.isPlaying()) {
+		if (mp != null && !mp.isPlaying()) {
 			mp.start();
 			} 
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The progress task stops and the player is released along with the screen.
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		if (mp != null) {
+			mp.release();
+		}
 	}
 
 }

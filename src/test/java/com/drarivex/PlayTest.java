@@ -19,8 +19,11 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -135,6 +138,24 @@ public class PlayTest {
 
         controller.restart().start().resume();
         assertTrue(player().isPlaying());
+    }
+
+    @Test
+    public void closingReleasesThePlayerAndStopsTheBar() throws Exception {
+        open(R.id.ButtonMenuItem_1);
+        idle(CHAPTER_MS);
+        assertTrue(play.isFinishing());
+
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player()).getState());
+        ShadowLog.clear();
+        idle(1000);
+        assertTrue(ShadowLog.getLogsForTag("Progress").isEmpty());
+    }
+
+    @Test
+    public void openedWithoutAChapterItCanBeLeftAndReturnedTo() {
+        Robolectric.buildActivity(Play.class).setup().pause().stop().restart().start().resume().pause().stop().destroy();
     }
 
     @Test
