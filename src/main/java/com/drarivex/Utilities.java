@@ -12,12 +12,11 @@ public class Utilities
         String finalTimerString = "";
         String secondsString = "";
         
-        long thecurrent = (milliseconds);
         // Convert total duration into time
-           int hours = (int)(thecurrent / (1000 * 60 * 60));
+           int hours = (int)(milliseconds / (1000 * 60 * 60));
            // Minutes are not padded: 3725000 ms gives "1:2:05" and 65000 ms gives "1:05".
            int minutes = (int)(milliseconds % (1000 * 60 * 60)) / (1000 * 60);
-           int seconds = (int) ((thecurrent % (1000 * 60 * 60)  / 1000) % 60);
+           int seconds = (int) ((milliseconds % (1000 * 60 * 60)  / 1000) % 60);
            // Add hours if there
            if(hours > 0){
                finalTimerString = hours + ":";
@@ -54,7 +53,7 @@ public class Utilities
      */
     public int getProgressPercentage(long currentDuration, long totalDuration)
     {
-        Double percentage = (double) 0;
+        Double percentage = 0.0;
         
         long currentSeconds = (int) (currentDuration / 1000);
         long totalSeconds = (int) (totalDuration / 1000);
