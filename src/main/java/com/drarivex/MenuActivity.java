@@ -41,7 +41,6 @@ public class MenuActivity extends Activity
         buttonMenuItem4 = (Button)findViewById(R.id.ButtonMenuItem_4);
         buttonMenuItemExit = (Button)findViewById(R.id.ButtonMenuItem_Exit);
         mAdView = (AdView) findViewById(R.id.TopAdView);
-        AdRequest.Builder adRequest = new AdRequest.Builder();
 
         // Start loading the ad in the background.
         mAdView.loadAd(new AdRequest.Builder()
