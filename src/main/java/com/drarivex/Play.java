@@ -52,7 +52,7 @@ public class Play extends Activity implements MediaPlayer.OnCompletionListener, 
 	public int StartedWith = 1;
 	public int NextSong = 0;
 	private String WhatIsTitle = "";
-	private String Scrolling_text2 = "";
+	private String ScrollingText = "";
 
     public static final String START_PREFERENCES = "startPrefs";
     public static final String DEBUG_TAG = "Reports"; 
@@ -74,7 +74,6 @@ public class Play extends Activity implements MediaPlayer.OnCompletionListener, 
         // unset.
         if(extras !=null)
         {
-        	int chapterid = extras.getInt("chapterid");
         	// This must not be null, because contains() is called on it here and in onCompletion.
         	// Callers pass "Yes" or "No".
         	HowManyToPlay=extras.getString("PlayAll");	
@@ -274,12 +273,11 @@ public class Play extends Activity implements MediaPlayer.OnCompletionListener, 
         
     	// The request code is not checked; both places that open the chapter list use 100.
     	if(resultCode==100){        
-        	String getString = data.getExtras().getString("PlayAll");
+        	HowManyToPlay = data.getExtras().getString("PlayAll");
 
-        	int getInt2 = data.getExtras().getInt("chapterid");  
-        	HowManyToPlay = getString;
-        	currentSongIndex = getInt2;
-        	playSong(getInt2);
+        	int chapterid = data.getExtras().getInt("chapterid");  
+        	currentSongIndex = chapterid;
+        	playSong(chapterid);
         }
     }
 
@@ -296,7 +294,7 @@ public class Play extends Activity implements MediaPlayer.OnCompletionListener, 
         {
             mp.reset();
             
-            View lay = (View)findViewById(R.id.RelativeLayout01);
+            View lay = findViewById(R.id.RelativeLayout01);
             
             // set title
         	TextView CurrentAct = (TextView)findViewById(R.id.NowPlaying2);
@@ -309,8 +307,8 @@ public class Play extends Activity implements MediaPlayer.OnCompletionListener, 
 		            mp.setDataSource(getApplicationContext(), Uri.parse(getResources().getString(R.string.path_to_song1)));
 		            setTitle(getResources().getString(R.string.main_menu_1));
 		            lay.setBackgroundResource(R.drawable.back01);
-		            Scrolling_text2 = getResources().getString(R.string.main_menu_1); 
-		            WhatIsTitle = Scrolling_text2;
+		            ScrollingText = getResources().getString(R.string.main_menu_1); 
+		            WhatIsTitle = ScrollingText;
 		        	
 		            CurrentAct.setText(WhatIsTitle);
 		            CurrentAct.setSelected(true);
@@ -325,8 +323,8 @@ public class Play extends Activity implements MediaPlayer.OnCompletionListener, 
 		            mp.setDataSource(getApplicationContext(), Uri.parse(getResources().getString(R.string.path_to_song2)));
 		            setTitle(getResources().getString(R.string.main_menu_2));
 		            lay.setBackgroundResource(R.drawable.back02);
-		            Scrolling_text2 = getResources().getString(R.string.main_menu_2);
-		            WhatIsTitle = Scrolling_text2; 
+		            ScrollingText = getResources().getString(R.string.main_menu_2);
+		            WhatIsTitle = ScrollingText; 
 		            CurrentAct.setText(WhatIsTitle);
 		            CurrentAct.setSelected(true);
 		            CurrentAct.startAnimation(AnimationUtils.loadAnimation(this,R.anim.titlescroll));
@@ -337,8 +335,8 @@ public class Play extends Activity implements MediaPlayer.OnCompletionListener, 
 		            mp.setDataSource(getApplicationContext(), Uri.parse(getResources().getString(R.string.path_to_song3)));
 		            setTitle(getResources().getString(R.string.main_menu_3));
 		            lay.setBackgroundResource(R.drawable.back03);
-		            Scrolling_text2 = getResources().getString(R.string.main_menu_3);
-		            WhatIsTitle = Scrolling_text2;
+		            ScrollingText = getResources().getString(R.string.main_menu_3);
+		            WhatIsTitle = ScrollingText;
 		            CurrentAct.setText(WhatIsTitle);
 		            CurrentAct.setSelected(true);
 		            CurrentAct.startAnimation(AnimationUtils.loadAnimation(this,R.anim.titlescroll));		            
@@ -349,8 +347,8 @@ public class Play extends Activity implements MediaPlayer.OnCompletionListener, 
 		            mp.setDataSource(getApplicationContext(), Uri.parse(getResources().getString(R.string.path_to_song4)));
 		            setTitle(getResources().getString(R.string.main_menu_4));	
 		            lay.setBackgroundResource(R.drawable.back04);
-		            Scrolling_text2 = getResources().getString(R.string.main_menu_4);
-		            WhatIsTitle = Scrolling_text2;
+		            ScrollingText = getResources().getString(R.string.main_menu_4);
+		            WhatIsTitle = ScrollingText;
 		            CurrentAct.setText(WhatIsTitle);
 		            CurrentAct.setSelected(true);
 		            CurrentAct.startAnimation(AnimationUtils.loadAnimation(this,R.anim.titlescroll));		            
@@ -408,7 +406,7 @@ public class Play extends Activity implements MediaPlayer.OnCompletionListener, 
            long currentDuration = mp.getCurrentPosition();
            
            // Updating progress bar
-           int progress = (int)(utils.getProgressPercentage(currentDuration, totalDuration));
+           int progress = utils.getProgressPercentage(currentDuration, totalDuration);
            Log.d("Progress", ""+progress);
            songProgressBar.setProgress(progress);
            // Running this again after 100 milliseconds
